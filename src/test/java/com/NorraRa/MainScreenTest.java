@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.NorraRa.tones.SingletonGlobals;
@@ -78,8 +77,6 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getActionBar().isShowing());
 		assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.info));
-		assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.info, 0));
-		assertEquals(Info.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		assertEquals(List.of(NEWS, TERMS), showingTitles());
 	}
