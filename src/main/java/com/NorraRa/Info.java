@@ -39,7 +39,7 @@ public class Info extends Activity {
 	
 	/**
 	 * Reads the raw HTML in a single read sized by available(). An empty resource loads nothing,
-	 * and an IOException leaves the WebView blank.
+	 * and an IOException leaves the WebView blank. The stream is closed on every path.
 	 */
 	private void initialisiereWebKitEinfach(WebView wvImpressum, Context context)
     {
@@ -70,6 +70,16 @@ public class Info extends Activity {
             }
             catch (IOException exception)
             {
+            }
+            finally
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException exception)
+                {
+                }
             }
         }
 

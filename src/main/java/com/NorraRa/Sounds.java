@@ -70,8 +70,8 @@ public class Sounds {
 	}
 	
 	/**
-	 * Always returns false so callers can reset their loop flag from the result. Calling it with
-	 * no player does nothing.
+	 * Always returns false so callers can reset their loop flag from the result. It also releases
+	 * the rattle slots. Calling it with no player does nothing.
 	 */
 	public boolean stopsound()
 	{
@@ -82,6 +82,12 @@ public class Sounds {
 			mp.reset();
 			mp.release();
 			mp = null;
+		}
+		for (int i = 0; i < mp1.length; i++) {
+			if (mp1[i] != null) {
+				mp1[i].release();
+				mp1[i] = null;
+			}
 		}
 		return false;
 	}	

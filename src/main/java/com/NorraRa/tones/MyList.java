@@ -386,6 +386,7 @@ public class MyList extends ListActivity {
 			} // while
 				// ** eigentlicher Schreibvorgang fuer SDCard(alle Daten)
 				fos.close();
+				is.close();
 				checkDataWriting();
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
 			Uri.parse("file://" + file.getAbsolutePath())));
