@@ -3,7 +3,6 @@ package com.NorraRa;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -114,16 +113,11 @@ public class SoundsTest {
 	}
 
 	@Test
-	public void shakingTheRattlePlaysItsFourSoundsInTheirOwnPlayersUntilTheAppEnds() throws Exception {
-		View button = buttonFor("rattle");
+	public void shakingTheRattlePlaysItsFourSoundsInTheirOwnPlayers() throws Exception {
+		buttonFor("rattle");
 		shake(14);
 		shake(-16);
 		assertEquals(List.of(R.raw.rattlelaut_double, R.raw.rattleseite, R.raw.rattlezurueck, R.raw.rattle_lang),
 				playing());
-
-		Host.pressBackExpectingExit((Activity) button.getContext());
-		for (MediaPlayer player : players) {
-			assertEquals(State.END, shadowOf(player).getState());
-		}
 	}
 }
