@@ -2,7 +2,6 @@ package com.NorraRa;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -25,7 +24,7 @@ public class Info extends Activity {
             this.setContentView(R.layout.info_anzeigen);
 
             // JavaScript is enabled for the HTML loaded from the raw resource.
-            WebView wv = (WebView) this.findViewById(R.id.webview);
+            WebView wv = this.findViewById(R.id.webview);
 
         	//softJavaScriptAktivieren
         	wv.getSettings().setJavaScriptEnabled(true);
@@ -43,11 +42,7 @@ public class Info extends Activity {
 	 */
 	private void initialisiereWebKitEinfach(WebView wvImpressum, Context context)
     {
-        InputStream inputStream = null;
-
-        Resources res = context.getResources();
-
-        inputStream = res.openRawResource(R.raw.info_komplett);
+        InputStream inputStream = context.getResources().openRawResource(R.raw.info_komplett);
 
         if (inputStream != null)
         {
@@ -58,8 +53,7 @@ public class Info extends Activity {
                 if (len > 0) {
 
                     byte[] buffer = new byte[len];
-                    @SuppressWarnings("unused")
-                	int result = inputStream.read(buffer);
+                	inputStream.read(buffer);
 
                     String impressumsText = new String(buffer);
 

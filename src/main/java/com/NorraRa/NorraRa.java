@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -139,8 +138,8 @@ public class NorraRa extends Activity implements OnTouchListener,
 		singGlo.getDataInterstitial().setAdUnitId(
 				"YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-		layoutBanner = (LinearLayout) findViewById(R.id.admobBanner);
-		layoutRect = (LinearLayout) findViewById(R.id.admobRect);
+		layoutBanner = findViewById(R.id.admobBanner);
+		layoutRect = findViewById(R.id.admobRect);
 
 		layoutBanner.addView(singGlo.getDataBanner());
 		layoutRect.addView(singGlo.getDataRect());
@@ -201,7 +200,7 @@ public class NorraRa extends Activity implements OnTouchListener,
 			alert.show();
 
 			// Linkify the message
-			TextView linkTextView = (TextView) alert
+			TextView linkTextView = alert
 					.findViewById(android.R.id.message);
 			linkTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -247,7 +246,7 @@ public class NorraRa extends Activity implements OnTouchListener,
 
 		// Only fetched here. The listeners are registered in onResume and removed in onStop.
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		Button01 = ((Button) findViewById(R.id.Button01));
+		Button01 = findViewById(R.id.Button01);
 		Button01.setOnTouchListener(this);
 	}
 
@@ -484,7 +483,7 @@ public class NorraRa extends Activity implements OnTouchListener,
 			e.printStackTrace();
 		}
 
-		v.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(res)); // setzen
+		v.setBackgroundDrawable(getResources().getDrawable(res)); // setzen
 
 		// The hint toasts are skipped when returning from the ringtone screen, and the flag is
 		// cleared below so later resumes show them again.

@@ -31,13 +31,13 @@ public class AdBanner extends Activity {
     	singGlobAdB = SingletonGlobals.getInstance();
     	
     	//*** BANNER ******************
-    	layoutBannerAdB = (RelativeLayout) findViewById(R.id.admobBanner2);
+    	layoutBannerAdB = findViewById(R.id.admobBanner2);
     	// A view can have only one parent, so both ad views are detached again on back.
     	layoutBannerAdB.addView(singGlobAdB.getDataBanner());
     	//*** RECTANGLE ***************
-    	layoutRectAdB = (RelativeLayout) findViewById(R.id.admobRect2);
+    	layoutRectAdB = findViewById(R.id.admobRect2);
     	layoutRectAdB.addView(singGlobAdB.getDataRect());
-    	promoSpeller = (TextView) findViewById(R.id.promo_spell);
+    	promoSpeller = findViewById(R.id.promo_spell);
 		
 } catch (Exception e){}
     }

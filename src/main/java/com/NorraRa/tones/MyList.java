@@ -358,7 +358,7 @@ public class MyList extends ListActivity {
 		});
 		AlertDialog alert = builder.show();
 		// The message view exists only after show(), so it is looked up here to centre the text.
-		TextView messageText = (TextView)alert.findViewById(android.R.id.message);
+		TextView messageText = alert.findViewById(android.R.id.message);
 		messageText.setGravity(Gravity.CENTER);
 	}	
 	public void message_SaveSound(String aMessage, final ListView aListView, final int aPosition){
@@ -410,7 +410,7 @@ public class MyList extends ListActivity {
 			}
 		});
 		AlertDialog alert = builder.show();
-		TextView messageText = (TextView)alert.findViewById(android.R.id.message);
+		TextView messageText = alert.findViewById(android.R.id.message);
 		messageText.setGravity(Gravity.CENTER);
 	}	
 }
