@@ -700,12 +700,12 @@ public class NorraRa extends Activity implements OnTouchListener,
 
 	// -------------------------------------------------
 	// with text etc. given
-	public void message_Rating(Spanned titel, String teile) {
+	public void message_Rating(Spanned aMessage, String aTitle) {
 
 		// "Later" resets the stored counter to 0, so the rating comes back three starts later.
 		// "Rating" stores nothing, so it comes back only after the counter wraps past 600.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(titel)
+		builder.setMessage(aMessage)
 				.setCancelable(false)
 				.setNegativeButton("Later",
 						new DialogInterface.OnClickListener() {
@@ -735,7 +735,7 @@ public class NorraRa extends Activity implements OnTouchListener,
 						});
 
 		AlertDialog alert = builder.create();
-		alert.setTitle(teile);
+		alert.setTitle(aTitle);
 		alert.setIcon(R.drawable.ic_launcher);
 		alert.show();
 

@@ -12,7 +12,7 @@ public class Sounds {
 
 	private MediaPlayer mp;
 
-	public void startsound(Context context, int resId, boolean bool)
+	public void startsound(Context context, int resId, boolean loop)
 	{
 		if(mp != null)
 		{
@@ -23,7 +23,7 @@ public class Sounds {
 		mp = MediaPlayer.create(context, resId);
 			
 		// A sound loops only when requested, and then plays until stopsound().
-		if(bool==true) mp.setLooping(true);
+		if(loop==true) mp.setLooping(true);
 		mp.start();
 	}	
 	
