@@ -462,9 +462,9 @@ public class NorraRa extends Activity implements OnTouchListener,
 
 		// special for preferences
 		StoreLastChoose = this.getPreferences(Context.MODE_PRIVATE).getInt(
-				"keys_s_prefChoose", 11);
+				s_prefChoose, 11);
 		wert_preferences = this.getPreferences(Context.MODE_PRIVATE).getString(
-				"keys_s_prefPicture", "receptionbell");
+				s_prefPicture, "receptionbell");
 
 		// startSensor selects which shake mode onSensorChanged handles.
 		startSensor = wert_preferences;

@@ -332,7 +332,7 @@ public class MyList extends ListActivity {
 				checkDataDeleting();
 				// Below API 19 the whole external storage is rescanned via a mount broadcast; from
 				// 19 on only the deleted file's path is scanned.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					/*
 					 * Damit ist eine neue Datei hinzugefuegt oder geloescht worden!
 					 */
